@@ -47,7 +47,7 @@ public class AirDropGoal extends Goal {
 
         // Loot tables and spawning new entities are server-side only; on the client this start
         // does nothing.
-        if ((entity.m_9236_().m_5776_())) return;
+        if (entity.m_9236_().m_5776_()) return;
 
         // Temporary block entity used only to gather the loot and serialize it into the dropped
         // item's data; it is never placed in the world.
@@ -66,7 +66,7 @@ public class AirDropGoal extends Goal {
         // Slot j takes the j-th generated stack, so this assumes the loot table yields no more
         // stacks than the box has slots.
         for (int j = 0; j < items.size(); j++) {
-            be.m_6836_(j, (ItemStack) items.get(j));
+            be.m_6836_(j, items.get(j));
         }
 
         ItemStack stack = new ItemStack(((Block) ModBlocks.AMMO_BOX.get()).m_5456_());
