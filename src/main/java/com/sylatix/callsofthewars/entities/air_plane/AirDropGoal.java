@@ -53,7 +53,7 @@ public class AirDropGoal extends Goal {
         // item's data; it is never placed in the world.
         AmmoBoxBlockEntity be = new AmmoBoxBlockEntity(entity.m_20183_(), ((Block) ModBlocks.AMMO_BOX.get()).m_49966_());
 
-        LootTable REWARDS = entity.m_9236_().m_7654_().m_278653_().m_278676_(ResourceLocation.fromNamespaceAndPath("callsofthewars", "airdrop"));
+        LootTable rewards = entity.m_9236_().m_7654_().m_278653_().m_278676_(ResourceLocation.fromNamespaceAndPath("callsofthewars", "airdrop"));
 
         LootParams.Builder builder = new LootParams.Builder((ServerLevel) entity.m_9236_());
         builder.m_287286_(LootContextParams.f_81460_, entity.m_20182_());
@@ -61,7 +61,7 @@ public class AirDropGoal extends Goal {
 
         LootParams params = builder.m_287235_(LootContextParamSets.f_81410_);
 
-        ObjectArrayList<ItemStack> items = REWARDS.m_287195_(params);
+        ObjectArrayList<ItemStack> items = rewards.m_287195_(params);
 
         // Slot j takes the j-th generated stack, so this assumes the loot table yields no more
         // stacks than the box has slots.
